@@ -1,0 +1,33 @@
+package com.elrolor.ysdinghuo;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import com.elrolor.ysdinghuo.home.WebActivity;
+
+/**
+ * Clickable link that opens its document in WebActivity, drawn with no underline on a white
+ * background.
+ */
+class JiajiashunServiceSpan extends ClickableSpan {
+    final StartActivity activity;
+
+    JiajiashunServiceSpan(StartActivity yourClickableSpan) {
+        this.activity = yourClickableSpan;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        WebActivity.start(activity,"https://www.vendor.example/doc/brand_a_fuwu.html");
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        // super is not called, so the default link color and underline are never applied.
+        ds.setUnderlineText(false);
+        ds.bgColor = ContextCompat.getColor(activity, R.color.white);
+    }
+}
