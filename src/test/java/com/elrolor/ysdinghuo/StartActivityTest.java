@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,12 +99,14 @@ public class StartActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text measuring, for the dialog's layout
     public void firstLaunchShowsConsentThatOnlyItsButtonsClose() {
         launch();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("温馨提示", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
-        Spanned content = (Spanned) ((TextView) dialog.findViewById(R.id.tv_content)).getText();
+        TextView text = dialog.findViewById(R.id.tv_content);
+        Spanned content = (Spanned) text.getText();
         int primary = ContextCompat.getColor(app, R.color.colorPrimary);
         for (String title : new String[]{"《服务协议》", "《隐私政策》"}) {
             int at = content.toString().indexOf(title);
@@ -112,7 +115,9 @@ public class StartActivityTest {
             assertEquals(at, content.getSpanStart(colors[0]));
             assertEquals(at + title.length(), content.getSpanEnd(colors[0]));
         }
-        assertNotNull(dialog.findViewById(R.id.checkbox_remember));
+        // the whole text and the checkbox are laid out in the dialog
+        assertEquals(text.getLayout().getHeight(), text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom());
+        assertTrue(dialog.findViewById(R.id.checkbox_remember).getHeight() > 0);
         assertEquals("不同意", ((TextView) dialog.findViewById(R.id.tv_left)).getText().toString());
         TextView agree = dialog.findViewById(R.id.tv_right);
         assertEquals("同意", agree.getText().toString());
