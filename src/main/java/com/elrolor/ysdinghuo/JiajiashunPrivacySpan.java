@@ -15,8 +15,8 @@ import com.elrolor.ysdinghuo.home.WebActivity;
 class JiajiashunPrivacySpan extends ClickableSpan {
     final StartActivity activity;
 
-    JiajiashunPrivacySpan(StartActivity yourClickableSpan) {
-        this.activity = yourClickableSpan;
+    JiajiashunPrivacySpan(StartActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.elrolor.ysdinghuo.home.WebActivity;
 class JiajiashunServiceSpan extends ClickableSpan {
     final StartActivity activity;
 
-    JiajiashunServiceSpan(StartActivity yourClickableSpan) {
-        this.activity = yourClickableSpan;
+    JiajiashunServiceSpan(StartActivity activity) {
+        this.activity = activity;
     }
 
     @Override

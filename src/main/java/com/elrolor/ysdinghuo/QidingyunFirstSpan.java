@@ -15,8 +15,8 @@ import com.elrolor.ysdinghuo.home.WebActivity;
 class QidingyunFirstSpan extends ClickableSpan {
     final StartActivity activity;
 
-    QidingyunFirstSpan(StartActivity yourClickableSpan) {
-        this.activity = yourClickableSpan;
+    QidingyunFirstSpan(StartActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.elrolor.ysdinghuo.home.WebActivity;
 class QidingyunSecondSpan extends ClickableSpan {
     final StartActivity activity;
 
-    QidingyunSecondSpan(StartActivity yourClickableSpan) {
-        this.activity = yourClickableSpan;
+    QidingyunSecondSpan(StartActivity activity) {
+        this.activity = activity;
     }
 
     @Override

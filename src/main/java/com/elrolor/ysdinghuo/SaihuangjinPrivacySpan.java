@@ -15,8 +15,8 @@ import com.elrolor.ysdinghuo.home.WebActivity;
 class SaihuangjinPrivacySpan extends ClickableSpan {
     final StartActivity activity;
 
-    SaihuangjinPrivacySpan(StartActivity yourClickableSpan) {
-        this.activity = yourClickableSpan;
+    SaihuangjinPrivacySpan(StartActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.elrolor.ysdinghuo.home.WebActivity;
 class SaihuangjinServiceSpan extends ClickableSpan {
     final StartActivity activity;
 
-    SaihuangjinServiceSpan(StartActivity yourClickableSpan) {
-        this.activity = yourClickableSpan;
+    SaihuangjinServiceSpan(StartActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.elrolor.ysdinghuo.home.WebActivity;
 class XuyihePrivacySpan extends ClickableSpan {
     final StartActivity activity;
 
-    XuyihePrivacySpan(StartActivity yourClickableSpan) {
-        this.activity = yourClickableSpan;
+    XuyihePrivacySpan(StartActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.elrolor.ysdinghuo.home.WebActivity;
 class XuyiheServiceSpan extends ClickableSpan {
     final StartActivity activity;
 
-    XuyiheServiceSpan(StartActivity yourClickableSpan) {
-        this.activity = yourClickableSpan;
+    XuyiheServiceSpan(StartActivity activity) {
+        this.activity = activity;
     }
 
     @Override
