@@ -160,9 +160,8 @@ public class StartActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            // -1 is DialogInterface.BUTTON_POSITIVE. Any other button finishes the
-                            // activity without saving consent.
-                            if (which==-1){
+                            // Any other button finishes the activity without saving consent.
+                            if (which==DialogInterface.BUTTON_POSITIVE){
                                 // Agreeing also needs the checkbox. Otherwise start() is not
                                 // called, the flag stays true, and the dialog shows again on the
                                 // next launch.
